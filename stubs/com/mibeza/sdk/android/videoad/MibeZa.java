@@ -11,7 +11,7 @@ import android.content.Intent;
 
 public class MibeZa
 {
-	public static final String ACTION_SHOW_AD = "com.mibeza.sdk.android.videoad.SHOW_AD";
+	private static final String ACTION_SHOW_AD = "com.mibeza.sdk.android.videoad.SHOW_AD";
 
 	private static String appId;
 	private static boolean started;
