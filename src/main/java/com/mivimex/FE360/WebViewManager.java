@@ -11,6 +11,7 @@
 package com.mivimex.FE360;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,6 +113,7 @@ public class WebViewManager {
                     // removing it there detaches the WebView and its child spinner together.
                     ViewGroup vg = (ViewGroup) feWebView.getParent();
                     vg.removeView(feWebView);
+                    feWebView.destroy();
                     feWebView = null;
                     
                     // Resetting to -1 lets a caller that polls webViewStatus tell a closed view
@@ -181,11 +183,15 @@ public class WebViewManager {
             // itself.
             if (url.contains(".pdf")) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                activity.startActivity(i);
+                try {
+                    activity.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("shouldOverrideUrlLoading", "No app to view " + url);
+                }
                 return true;
             } else {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         }
 

@@ -1,7 +1,6 @@
 package com.mivimex.FE360;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,8 +104,16 @@ public class WebViewManagerTest
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals(Uri.parse("https://example.test/manual.pdf"), viewer.getData());
 
-		assertFalse(client.shouldOverrideUrlLoading(view, "https://example.test/next.html"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "https://example.test/next.html"));
 		assertEquals("https://example.test/next.html", shadowOf(view).getLastLoadedUrl());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPdfLinkWithNoViewerAppLeavesTheAppRunning()
+	{
+		shadowOf(activity.getApplication()).checkActivities(true);
+
+		assertTrue(client.shouldOverrideUrlLoading(view, "https://example.test/manual.pdf"));
 	}
 }
