@@ -75,6 +75,7 @@ public class VideoViewManager {
 		{
 			feVideoView.pause();
 			videoViewPos = feVideoView.getCurrentPosition();
+			videoViewStatus = 1;
 		}
 	}
 	
@@ -221,6 +222,7 @@ public class VideoViewManager {
     					ViewGroup vg = (ViewGroup)feVideoView.getParent();
     					vg.removeView(feVideoView);
     					feVideoView = null;
+    					progressDialog.dismiss();
     					if(femediaController!=null){
     						femediaController.hide();
     						femediaController = null;

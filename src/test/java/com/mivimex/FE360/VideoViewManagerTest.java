@@ -133,4 +133,16 @@ public class VideoViewManagerTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(buffering.isShowing());
 	}
+
+	@Test
+	public void closingTheVideoDismissesTheBufferingDialog()
+	{
+		openPrepared(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog buffering = ShadowDialog.getLatestDialog();
+
+		manager.closeVideoView();
+
+		assertFalse(buffering.isShowing());
+	}
 }
