@@ -3,6 +3,7 @@ package com.mivimex.FE360;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -38,16 +39,20 @@ public class AdMobViewManager {
 						mAdView.destroy();
 					}
 					
+					if (mLayout!=null)
+					{
+						((ViewGroup) mLayout.getParent()).removeView(mLayout);
+					}
 					mLayout = null;
 					
 					Log.v("RESIZE", "Width: " +width+ " Height: " + height + " X: "+x );
 					
 					// Converts the pixel width to density-independent units for AdSize; e.g. 1080
-					// px at scaledDensity 3.0 gives a 360 dp wide banner, height chosen by the ad
+					// px at density 3.0 gives a 360 dp wide banner, height chosen by the ad
 					// SDK.
 					DisplayMetrics dm= new DisplayMetrics();
 					activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-					float densityDpi = dm.scaledDensity;
+					float densityDpi = dm.density;
 					Log.v("RESIZE", "densityDpi: " +densityDpi);
 					int dpiWidth =(int) (width/(densityDpi));
 					// Create the adView
@@ -57,9 +62,7 @@ public class AdMobViewManager {
 					mAdView.setAdSize(newAdSize);
 					mAdView.setAdUnitId(adMobId);
 					
-					// This local shadows the mLayout field, so the field stays null after the
-					// reset above.
-					LinearLayout mLayout = new LinearLayout(activity);
+					mLayout = new LinearLayout(activity);
 					mLayout.addView(mAdView);					
 					
 					mLayout.setOrientation(LinearLayout.VERTICAL);

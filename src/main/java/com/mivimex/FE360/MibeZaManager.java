@@ -44,7 +44,7 @@ public class MibeZaManager {
 			}
 		} catch (Exception e)
 		{
-			Log.v("showAd", e.getMessage());
+			Log.v("showAd", String.valueOf(e.getMessage()));
 			adStatus = -1;
 		}		
 	}

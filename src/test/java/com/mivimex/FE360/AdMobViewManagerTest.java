@@ -38,7 +38,7 @@ public class AdMobViewManagerTest
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layout.getLayoutParams().width);
 		assertEquals(150, layout.getLayoutParams().height);
 		assertTrue(layout.getChildAt(0) instanceof AdView);
-		// 1080 px at scaledDensity 3 is a 360 dp wide banner.
+		// 1080 px at density 3 is a 360 dp wide banner.
 		assertTrue(logged("load ad unit unit-1 size 360xauto test devices [emulator]"));
 
 		AndroidFEActivity.feAdMobView.resizeBanner("unit-2", 0, 1700, 1080, 150);
