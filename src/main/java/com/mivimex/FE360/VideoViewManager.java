@@ -22,9 +22,9 @@ import android.widget.VideoView;
 public class VideoViewManager {
 	private AndroidFEActivity activity;
 	private VideoView feVideoView; 
-	private MediaController femediaController;
+	private MediaController feMediaController;
 	private static int videoViewPos = 0;
-	private static int old_duration = 0;
+	private static int lastPosition = 0;
 	private static ProgressDialog progressDialog;
 	private Handler videoHandler;
 	private Runnable videoTask;
@@ -41,12 +41,12 @@ public class VideoViewManager {
 	}
 	
 	/**
-	 * Auto-resume and auto-pause apply only when controls were requested, since femediaController
+	 * Auto-resume and auto-pause apply only when controls were requested, since feMediaController
 	 * is set only then.
 	 */
 	public void onActivityResume()
     {
-    	if (femediaController!=null)
+    	if (feMediaController!=null)
     	{ 
     		play();
     	}	
@@ -54,7 +54,7 @@ public class VideoViewManager {
     
     public void onActivityPause()
     {
-    	if (femediaController!=null)
+    	if (feMediaController!=null)
     	{
     		pause();
     	}
@@ -100,11 +100,11 @@ public class VideoViewManager {
 	 * Position and status are reset synchronously, before the UI-thread work runs, so callers see
 	 * status 0 at once.
 	 */
-	public void openVideoView(final String m_url, final boolean showControls)
+	public void openVideoView(final String url, final boolean showControls)
     {
 		videoViewPos = 0;
 		videoViewStatus = 0;
-		old_duration = 0;
+		lastPosition = 0;
 		activity.runOnUiThread(
 		    new Runnable() {
 			    @Override
@@ -136,11 +136,11 @@ public class VideoViewManager {
 		    		
 		    		// Added at zero size; resizeVideoView must be called to make it visible.
 		    		activity.addContentView(videoView, new FrameLayout.LayoutParams(0,0));
-		    		femediaController = mediaController;
+		    		feMediaController = mediaController;
 		    		feVideoView = videoView;
 		    	}
 			    
-			    Uri video = Uri.parse(m_url);
+			    Uri video = Uri.parse(url);
 			    feVideoView.setVideoURI(video);
 			    feVideoView.requestFocus();
 
@@ -167,7 +167,7 @@ public class VideoViewManager {
 							feVideoView.start();							
 						}
 						// With controls shown, playback starts immediately on prepare.
-						if (femediaController!=null) {							
+						if (feMediaController!=null) {							
 							feVideoView.start();
 							videoViewStatus = 2;
 						}
@@ -177,17 +177,17 @@ public class VideoViewManager {
 							@Override
 							public void run() {
 								if(feVideoView!=null) {
-									int duration=feVideoView.getCurrentPosition();
-									if(old_duration==duration && feVideoView.isPlaying()) {
+									int position=feVideoView.getCurrentPosition();
+									if(lastPosition==position && feVideoView.isPlaying()) {
 										progressDialog.show();
 										// Rechecks every second while the position has not moved;
-										// the first run at delay 0 compares against old_duration,
+										// the first run at delay 0 compares against lastPosition,
 										// which was reset to 0 on open.
 										videoHandler.postDelayed(videoTask, 1000);
 									} else {
 										progressDialog.dismiss();
 									}
-									old_duration = duration;
+									lastPosition = position;
 								}
 							}
 						};
@@ -223,9 +223,9 @@ public class VideoViewManager {
     					vg.removeView(feVideoView);
     					feVideoView = null;
     					progressDialog.dismiss();
-    					if(femediaController!=null){
-    						femediaController.hide();
-    						femediaController = null;
+    					if(feMediaController!=null){
+    						feMediaController.hide();
+    						feMediaController = null;
     					}
     				}
     			}
