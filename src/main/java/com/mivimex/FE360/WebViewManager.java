@@ -77,11 +77,10 @@ public class WebViewManager {
      * close calls act only on the most recently opened view.
      */
     @SuppressLint("SetJavaScriptEnabled")
-    public void openWebView(final String m_url) {
+    public void openWebView(final String url) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                WebView webview = new WebView(activity);
-                feWebView = webview;
+                feWebView = new WebView(activity);
                 
                 feWebView.getSettings().setJavaScriptEnabled(true);
                 feWebView.getSettings().setUseWideViewPort(true);
@@ -91,7 +90,7 @@ public class WebViewManager {
                 // A fixed 1000 by 1000 pixel size is used until resizeWebView gives the real
                 // bounds.
                 activity.addContentView(feWebView, new FrameLayout.LayoutParams(1000, 1000));
-                feWebView.loadUrl(m_url);
+                feWebView.loadUrl(url);
                 
                 // Set after loadUrl on the UI thread; a failing load can later move it to 2, and a
                 // finished load to 1.
