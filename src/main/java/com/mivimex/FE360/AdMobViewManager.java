@@ -52,11 +52,11 @@ public class AdMobViewManager {
 					// SDK.
 					DisplayMetrics dm= new DisplayMetrics();
 					activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-					float densityDpi = dm.density;
-					Log.v("RESIZE", "densityDpi: " +densityDpi);
-					int dpiWidth =(int) (width/(densityDpi));
+					float density = dm.density;
+					Log.v("RESIZE", "density: " +density);
+					int dpWidth =(int) (width/(density));
 					// Create the adView
-					AdSize newAdSize =  new AdSize(dpiWidth,AdSize.AUTO_HEIGHT);
+					AdSize newAdSize =  new AdSize(dpWidth,AdSize.AUTO_HEIGHT);
 					
 					mAdView = new AdView(activity);
 					mAdView.setAdSize(newAdSize);
