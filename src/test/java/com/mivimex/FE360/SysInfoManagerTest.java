@@ -40,7 +40,7 @@ public class SysInfoManagerTest
 		SysInfoManager info = AndroidFEActivity.feSysInfoManager;
 		File maxFreq = new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
 
-		// The machines may lack this device file; both outcomes are the job's.
+		// Some machines lack this device file; the call then throws to its caller.
 		if (maxFreq.exists())
 		{
 			assertEquals(Integer.parseInt(Files.readString(maxFreq.toPath()).trim()), info.getCPUCoreSpeedInKHz());
